@@ -16,8 +16,6 @@ import org.json.JSONObject;
 /**
  * The base of the location queries: holds a query's JSON properties, which serve as the request
  * parameters, and posts them to the back end.
- *
- * @see LocationPlaceQuery
  */
 public abstract class LocationObjectQuery {
 
@@ -43,8 +41,6 @@ public abstract class LocationObjectQuery {
 
     /**
      * Sets the IDs of the objects that the query is to find.
-     *
-     * @param ids the IDs
      */
     public void setIDs(List<Integer> ids) {
         setProperty(getIDPropertyName(), new JSONArray(ids));
