@@ -265,9 +265,7 @@ public class LocationPlaceQuery extends LocationDeviceContainerQuery {
         // An empty array yields an empty list; items keep their response order.
         ArrayList<LocationPlace> results = new ArrayList<LocationPlace>();
         for (int i = 0; i < items.length(); i++) {
-            JSONObject object = items.getJSONObject(i);
-            LocationPlace place = buildItem(object);
-            results.add(place);
+            results.add(buildItem(items.getJSONObject(i)));
         }
         return results;
     }
